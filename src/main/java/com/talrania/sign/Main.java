@@ -113,10 +113,10 @@ public class Main extends JavaPlugin implements Listener {
 						int signTotal = $storage.getInt(player.getUniqueId().toString() + ".total");
 
 						// A stored total of 0 means the player has never signed. The first sign
-						// stores 1 but passes 0, so %signday% becomes 0 in the first-sign command.
+						// stores and passes 1, so %signday% is 1 in the first-sign command.
 						if (signTotal == 0) {
 							$storage.set(player.getUniqueId().toString() + ".total", 1);
-							execCommand($config.getString("commands.first.command"), player, signTotal);
+							execCommand($config.getString("commands.first.command"), player, 1);
 							player.sendMessage(prefix + $lang($config.getString("commands.first.message")));
 						} else {
 							signTotal += 1;
