@@ -173,10 +173,14 @@ public class Main extends JavaPlugin implements Listener {
 	 * Converts '&' color codes, so "&aHi" becomes green "Hi".
 	 */
 	public static String $lang(String str) {
-		return ChatColor.translateAlternateColorCodes('&', str);
+		return str == null ? "" : ChatColor.translateAlternateColorCodes('&', str);
 	}
 
 	public static void execCommand(String command, Player player, int signTotal) {
+		// A missing command runs nothing
+		if (command == null) {
+			return;
+		}
 		Date d = new Date();
 		String nowDay = new SimpleDateFormat("dd").format(d);
 		String nowMonth = new SimpleDateFormat("MM").format(d);

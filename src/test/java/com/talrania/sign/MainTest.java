@@ -84,5 +84,10 @@ public class MainTest {
 				sign(alex));
 		backdate(alex);
 		assertEquals("[CONSOLE ran] give Alex diamond 1\n[to Alex] §6[Sign] §bThanks!\n", sign(alex));
+		// A day without its command or message still signs, once
+		Main.$config.set("commands.day.default", null);
+		backdate(alex);
+		assertEquals("[to Alex] §6[Sign] \n", sign(alex));
+		assertEquals("[to Alex] §6[Sign] §eAlready signed today.\n", sign(alex));
 	}
 }

@@ -9,12 +9,9 @@ import java.util.logging.Logger;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.configuration.file.YamlConfiguration;
 
 public class JavaPlugin {
 	public File dataFolder;
-	private FileConfiguration config;
 
 	public Logger getLogger() {
 		return Logger.getLogger(dataFolder.getName());
@@ -38,7 +35,6 @@ public class JavaPlugin {
 	}
 
 	public void reloadConfig() {
-		config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
 	}
 
 	public void onEnable() {
