@@ -198,9 +198,7 @@ public class Main extends JavaPlugin implements Listener {
 		// Semicolons separate several commands, each run in order as the console. For example,
 		// "give %player% diamond;say hi" runs two commands.
 		if (command.contains(";")) {
-			String[] explode = command.split(";");
-
-			for (String cmd : explode) {
+			for (String cmd : command.split(";")) {
 				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd);
 			}
 		} else {
