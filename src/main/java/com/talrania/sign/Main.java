@@ -75,7 +75,6 @@ public class Main extends JavaPlugin implements Listener {
 						int userSignDay = $storage.getInt(player.getUniqueId().toString() + ".day");
 						int userSignMonth = $storage.getInt(player.getUniqueId().toString() + ".month");
 						int userSignYear = $storage.getInt(player.getUniqueId().toString() + ".year");
-						$storage.getInt(player.getUniqueId().toString() + ".total");
 
 						if (userSignDay == 0) {
 							throw new NullPointerException();
